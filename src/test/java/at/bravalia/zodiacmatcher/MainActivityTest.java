@@ -13,8 +13,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Bundle;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsSelectionWithAriesAndClosesSessionOnStop() {
-		assertTrue(activity.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE));
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertEquals(R.drawable.background_selection, background(R.id.main_layout));
 		assertSelection("Aries", "Aries");
 		assertEquals(R.drawable.blue_circle, background(R.id.boy_aries));
@@ -107,7 +108,7 @@ public class MainActivityTest {
 		assertSelection("Pisces", "Libra");
 		assertEquals(R.drawable.blue_circle, background(R.id.boy_pisces));
 		assertEquals(R.drawable.red_circle, background(R.id.girl_libra));
-		assertEquals(Color.TRANSPARENT, ((android.graphics.drawable.ColorDrawable)
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable)
 				activity.findViewById(R.id.boy_leo).getBackground()).getColor());
 	}
 
