@@ -196,7 +196,8 @@ public class MainActivityTest {
 		assertFalse(flurryLog().toString().contains("NY_INSTALLED_LUNARCALENDAR"));
 		installLunarCalendar();
 		controller.pause().resume();
-		String event = flurryLog().get(flurryLog().size() - 1);
+		List<String> log = flurryLog();
+		String event = log.get(log.size() - 1);
 		assertTrue(event.startsWith("logEvent NY_INSTALLED_LUNARCALENDAR"));
 		assertTrue(event.contains("IS_NOW_INSTALLED=true"));
 		assertTrue(event.contains("WAS_INSTALLED=false"));
