@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class ZodiacSelectionFragment extends Fragment {
 							// opens in a browser.
 							try {
 								getActivity().getPackageManager()
-										.getPackageInfo(AMAZON_STORE, 1);
+										.getPackageInfo(AMAZON_STORE, PackageManager.GET_ACTIVITIES);
 								market.setData(Uri
 										.parse("amzn://apps/android?p=at.bravalia.lunarcalendar"));
 							} catch (NameNotFoundException e) {
