@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity {
 		// Set Arguments
 		ZodiacSelectionFragment zodiacSelectionFragment = new ZodiacSelectionFragment();
 		Bundle bundle = new Bundle();
-		// These keys are the ones MatchFragment reads back from its arguments.
+		// These keys are the ones ZodiacSelectionFragment reads back from its arguments.
 		bundle.putInt(ZODIAC_BOY, boyZodiacId);
 		bundle.putInt(ZODIAC_GIRL, girlZodiacId);
 		zodiacSelectionFragment.setArguments(bundle);

@@ -87,8 +87,8 @@ public class ZodiacSelectionFragment extends Fragment {
 		// same fragment instance, the user's last picks survive instead of being reset to the
 		// arguments.
 		if (extras != null && (zodiacBoy == null || zodiacGirl == null)) {
-			zodiacBoy = Zodiac.getZodiac(extras.getInt("zodiacBoy"));
-			zodiacGirl = Zodiac.getZodiac(extras.getInt("zodiacGirl"));
+			zodiacBoy = Zodiac.getZodiac(extras.getInt(MainActivity.ZODIAC_BOY));
+			zodiacGirl = Zodiac.getZodiac(extras.getInt(MainActivity.ZODIAC_GIRL));
 		}
 		return inflater.inflate(R.layout.dialog_zodiac_selection, container,
 				false);
