@@ -23,7 +23,7 @@ public class MainActivity extends FragmentActivity {
 	
 	public static final String ZODIAC_GIRL = "zodiacGirl";
 
-	public static final String LUNAR_URI = "at.bravalia.lunarcalendar";
+	public static final String LUNAR_CALENDAR_PACKAGE = "at.bravalia.lunarcalendar";
 
 	/**
 	 * store if LunarCalendar is installed for Analytics
@@ -113,7 +113,7 @@ public class MainActivity extends FragmentActivity {
 		try {
 			// Only whether the package exists matters. A missing package throws
 			// NameNotFoundException, and the empty catch leaves the result false.
-			pm.getPackageInfo(LUNAR_URI, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(LUNAR_CALENDAR_PACKAGE, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 		}

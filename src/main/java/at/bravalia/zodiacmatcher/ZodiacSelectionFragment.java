@@ -190,7 +190,7 @@ public class ZodiacSelectionFragment extends Fragment {
 				if (((MainActivity) getActivity()).isLunarCalendarAppInstalled()) {
 					Intent lunarCalendarApp = getActivity().getPackageManager()
 							.getLaunchIntentForPackage(
-									"at.bravalia.lunarcalendar");
+									MainActivity.LUNAR_CALENDAR_PACKAGE);
 					FlurryAgent.logEvent("NY_OPENING_INSTALLED_LUNAR_CALENDAR");
 					startActivity(lunarCalendarApp);
 				} else {

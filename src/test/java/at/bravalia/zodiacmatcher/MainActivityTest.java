@@ -160,14 +160,14 @@ public class MainActivityTest {
 	private void installLunarCalendar() {
 		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
 		PackageInfo info = new PackageInfo();
-		info.packageName = MainActivity.LUNAR_URI;
+		info.packageName = MainActivity.LUNAR_CALENDAR_PACKAGE;
 		packages.installPackage(info);
 		ResolveInfo launcher = new ResolveInfo();
 		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = MainActivity.LUNAR_URI;
+		launcher.activityInfo.packageName = MainActivity.LUNAR_CALENDAR_PACKAGE;
 		launcher.activityInfo.name = "Main";
 		packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(MainActivity.LUNAR_URI), launcher);
+				.setPackage(MainActivity.LUNAR_CALENDAR_PACKAGE), launcher);
 	}
 
 	@Test
@@ -186,7 +186,7 @@ public class MainActivityTest {
 
 		installLunarCalendar();
 		tap(R.id.lunar_calendar);
-		assertEquals(MainActivity.LUNAR_URI, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals(MainActivity.LUNAR_CALENDAR_PACKAGE, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 		assertTrue(flurryLog().contains("logEvent NY_OPENING_INSTALLED_LUNAR_CALENDAR"));
 	}
 
