@@ -103,7 +103,7 @@ public class ZodiacSelectionFragment extends Fragment {
 		mainLayout = (ScrollView) getActivity().findViewById(R.id.main_layout);
 
 		settings = getActivity().getSharedPreferences(PREFS_NAME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		editor = settings.edit();
 
 		mainLayout.setBackgroundResource(R.drawable.background_selection);
