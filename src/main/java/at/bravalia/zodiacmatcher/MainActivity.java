@@ -57,6 +57,11 @@ public class MainActivity extends FragmentActivity {
 		// app after continuing to use this app
 		lunarCalendarInstalled = isLunarCalendarAppInstalled();
 
+		// After a recreation the fragment manager restores the screen that was shown.
+		if (savedInstanceState != null) {
+			return;
+		}
+
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		// Add Zodiac Selection Fragments

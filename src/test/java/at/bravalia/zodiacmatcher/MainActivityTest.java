@@ -149,6 +149,10 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(activity.findViewById(R.id.txt_match));
+		// Turning the device recreates the activity; the match stays on screen.
+		activity = controller.recreate().get();
+		assertEquals("Pisces", text(R.id.txt_zodiac_girl));
+		assertNotNull(activity.findViewById(R.id.txt_match));
 		tap(R.id.img_match);
 		assertSelection("Leo", "Pisces");
 	}
